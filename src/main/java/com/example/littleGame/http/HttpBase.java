@@ -16,6 +16,8 @@ import com.example.littleGame.utils.HttpResponseCall;
 import com.example.littleGame.utils.HttpUtils;
 import com.example.littleGame.utils.UUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.cocos2dx.javascript.service.SDKConfig;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -73,7 +75,7 @@ public class HttpBase {
      * Here "z" is 16 characters long.
      */
     public void post(String api,String postData,HttpResponseCall getLoginCall){
-        Log.d(TAG, "post: "+"https://api.littlegame.example"+api+" data:"+postData);
+        Log.d(TAG, "post: "+SDKConfig.API_HOST+api+" data:"+postData);
         JSONObject jsonObject = JSON.parseObject(postData);
         jsonObject.put("a", getRandomString(20));
         jsonObject.put("z",getRandomString(16));
@@ -81,7 +83,7 @@ public class HttpBase {
         try {
             OkHttpUtils
                     .postString()
-                    .url("https://api.littlegame.example"+api)
+                    .url(SDKConfig.API_HOST+api)
                     .content(stData)
                     .build()
                     .execute(new Callback() {
@@ -114,7 +116,7 @@ public class HttpBase {
      * reaches call.
      */
     public void get(String url, HttpResponseCall call){
-        url="https://api.littlegame.example"+url;
+        url=SDKConfig.API_HOST+url;
 
         OkHttpUtils
                 .get()

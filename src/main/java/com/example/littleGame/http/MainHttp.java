@@ -168,11 +168,11 @@ public class MainHttp extends HttpBase {
         String requestPramonhide = getOnShowHideData("onhide", stayorleaveSecond, currentGameItem);
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(requestPramonhide);
-            // The field is divided by 1000 before it is added. For example, 90000 adds 90 for the
-            // game's app id. If parsing fails, no time is added, but the log is still posted.
+            // The field already holds whole seconds and is added as it is. If parsing fails, no
+            // time is added, but the log is still posted.
             long timeTxt = jsonObject.optLong("stayorleave_second");
             String appId = currentGameItem.getAppId();
-            CountGameTime.getInstance().AddGameTime(appId, timeTxt / 1000);
+            CountGameTime.getInstance().AddGameTime(appId, timeTxt);
         } catch (JSONException e) {
             e.printStackTrace();
         }

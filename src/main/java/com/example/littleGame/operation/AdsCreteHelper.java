@@ -72,8 +72,7 @@ class AdsCreteHelper {
                             }
 
                             final AdSdkInterfaceManager sdkOper = AdSdkInterfaceManager.getInstance();
-                            // Y is passed before X.
-                            sdkOper.createNaviteAd(activity, ONLYID, adY, adX);
+                            sdkOper.createNaviteAd(activity, ONLYID, adX, adY);
                             sdkOper.loadNaviteAd(activity, ONLYID);
                             // When the ad is destroyed, a native task is queued again with the 30
                             // s loop delay, so ads keep recurring.

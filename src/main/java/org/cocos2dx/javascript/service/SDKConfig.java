@@ -85,6 +85,11 @@ public class SDKConfig {
      */
     public static String YYWL_APP_ID = "Rabbitcutetown_yy_main";
 
+    /**
+     * 服务器地址，运行时读取，可以改为其他地址
+     */
+    public static String API_HOST = "https://api.littlegame.example";
+
 
     //===================
     //Google Ad meob

@@ -113,12 +113,11 @@ public class AnalyticsHaiwi {
             int[] ints = new int[]{100, 300, 500, 1000};
 
             int gameTime = 0;
-            // The thresholds are checked in ascending order and the first hit wins. 99 s gives
-            // game_0, while both 100 s and 650 s give game_100.
+            // The thresholds are checked in ascending order and the last hit wins. 99 s gives
+            // game_0, 100 s gives game_100 and 650 s gives game_500.
             for (int i = 0; i < ints.length; i++) {
                 if (interSeconds >= ints[i]) {
                     gameTime = ints[i];
-                    break;
                 }
             }
 
@@ -155,11 +154,10 @@ public class AnalyticsHaiwi {
         int[] timeInts = new int[]{300, 400, 500, 600, 700, 800};
         int gameTime = 0;
         for (int i = 0; i < timeInts.length; i++) {
-            // Ascending order with the first hit winning, so 450 s gives time300. Anything under
+            // Ascending order with the last hit winning, so 450 s gives time400. Anything under
             // 300 s matches nothing and logs nothing.
             if (seconds >= timeInts[i]) {
                 gameTime = timeInts[i];
-                break;
             }
         }
         if (gameTime == 0) return;
