@@ -16,7 +16,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() {
-        BaseActivity activity = launch();
+        BaseActivity activity = launch().get();
         idleUntil(() -> DataManager.getInstance().isAndroidLogin());
         System.out.println("server: " + server.url);
         System.out.println("title:  " + activity.getTitle());

@@ -304,6 +304,8 @@ public class LoadingDialog {
      * does not start and the loading screen stays.
      */
     public void doUnzipRunGame(InputStream is, String gameid) {
+        // startMiniGame reads the field, as it does after load.
+        this.gameid = gameid;
         String dst = mContextReference.get().getFilesDir().getPath() + "/games/" + gameid + "/";
         final GameUtil mGameData = ((BaseActivity) mContextReference.get())
                 .getGameUtil();

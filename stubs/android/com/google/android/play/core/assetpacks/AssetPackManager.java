@@ -13,8 +13,10 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -29,7 +31,7 @@ public class AssetPackManager {
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<AssetPackStateUpdateListener> listeners = new ArrayList<>();
+    private final Set<AssetPackStateUpdateListener> listeners = new LinkedHashSet<>();
 
     AssetPackManager(Context context) {
         this.context = context;
