@@ -66,16 +66,6 @@ public class GameServer {
         server.stop(0);
     }
 
-    /** The last request taken with that act, or null. */
-    public JSONObject last(String act) {
-        for (int i = received.size() - 1; i >= 0; i--) {
-            if (act.equals(received.get(i).getString("act"))) {
-                return received.get(i);
-            }
-        }
-        return null;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();

@@ -193,7 +193,8 @@ public abstract class DataBase {
 
     private String getLoginCfg(String key) {
         JSONObject cfg = mAndroidLoginData == null ? null : mAndroidLoginData.getJSONObject("cfg");
-        return cfg == null || cfg.getString(key) == null ? "" : cfg.getString(key);
+        String value = cfg == null ? null : cfg.getString(key);
+        return value == null ? "" : value;
     }
 
     public String getErgeDownloadUrl() {
