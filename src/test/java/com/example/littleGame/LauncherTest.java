@@ -206,6 +206,18 @@ public class LauncherTest extends AppTestBase {
         assertEquals(1, events[0]);
         passTime(0);
         assertEquals(1, events[0]);
+        TimedTask timed = controller.get().getTimedTask();
+        timed.AddEvent("evt", () -> {
+            Thread other = new Thread(() -> timed.AddEvent("next", () -> events[0] += 10));
+            other.start();
+            try {
+                other.join(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        passTime(0);
+        assertEquals(11, events[0]);
 
         ShadowDialog.reset();
         BaseActivity second = launch().get();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the house-ad library shown offline. The splash shows and closes; the banner is a
- * placeholder view in the container; the reward video shows, rewards unless the activity is
- * finishing (closed before the end), and closes.
+ * placeholder view in the container; the reward video fails on a destroyed activity, else shows,
+ * rewards unless the activity is finishing (closed before the end), and closes.
  */
 public class AdHelper {
     public static final String TAG = "HouseAd";
@@ -41,6 +41,10 @@ public class AdHelper {
 
     public static void showRewardVideoAd(Activity activity, IRewardVideoAdListener listener) {
         Log.i(TAG, "showRewardVideoAd");
+        if (activity.isDestroyed()) {
+            listener.onAdFailed("activity destroyed");
+            return;
+        }
         listener.onAdShow();
         if (!activity.isFinishing()) {
             listener.onReward();

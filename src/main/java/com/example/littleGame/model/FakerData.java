@@ -171,12 +171,12 @@ public class FakerData extends DataBase {
     }
 
     /**
-     * Needs mAndroidLoginData to be set. The online flag is applied in memory before it is
-     * persisted.
+     * Needs mAndroidLoginData to be set. The online flag (false when is_show is missing) is
+     * applied in memory before it is persisted.
      */
     private void cacheDynamicConfig()
     {
-        boolean isOnlineVersion = mAndroidLoginData.getBoolean("is_show");
+        boolean isOnlineVersion = mAndroidLoginData.getBooleanValue("is_show");
         GameUtil.setOnlineVersion(isOnlineVersion);
         PersistenceData.getInstance().saveIsOnlineVersionCache(isOnlineVersion);
 

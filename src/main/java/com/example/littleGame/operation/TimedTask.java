@@ -104,8 +104,9 @@ public class TimedTask {
 
     /**
      * Only one pending event is held. A second call before the next tick replaces the first.
+     * A call made while a tick runs waits for it, so the event runs on the next tick.
      */
-    public void AddEvent(String event, Runnable runnable) {
+    public synchronized void AddEvent(String event, Runnable runnable) {
         evntTemp = event;
         tmpRunnable = runnable;
     }

@@ -254,7 +254,8 @@ public class LoadingDialog {
             @Override
             public void complete(Object error) {
 
-                // A non-null error is only logged, and the loading screen stays.
+                // A non-null error is logged and shown with the download_fail toast; the loading
+                // screen stays until it is quit.
                 if (error != null) {
                     unZipFail(String.valueOf(error));
                 } else {
@@ -337,11 +338,12 @@ public class LoadingDialog {
 
     private void unZipFail(String error) {
         android.util.Log.e("LoadingDialog", "unZipFail : " + error);
+        loadFail();
     }
 
     /**
      * Runs the game on the UI thread and removes the loading screen 2000 ms later. Each call uses
-     * a new Timer thread for that delay.
+     * a new Timer thread for that delay, cancelled once it has run.
      */
     private void startMiniGame() {
         mContextReference.get().runOnUiThread(new Runnable() {
@@ -350,10 +352,12 @@ public class LoadingDialog {
                 GameManager manager = new GameManager(mContextReference.get(), LoadingDialog.this.gameid);
                 manager.setGameHistory(gameid);
                 manager.runGame();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         quit();
+                        timer.cancel();
                     }
                 }, 2000l);
             }

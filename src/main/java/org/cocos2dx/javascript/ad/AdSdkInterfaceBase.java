@@ -54,6 +54,13 @@ public  class AdSdkInterfaceBase implements AdSdkInterface {
             //获取设备id失败时也要回调空结果
             if (functionName.equals("getDeviceIds") && clsName.equals("com.yywl.libs.oaid.MiitHelper")){
                 ((CompletionHandler<String>) args[1]).complete("");
+            } else {
+                // Any other handler handed to the failed call is answered "-1", as a failed reward is.
+                for (Object arg : args) {
+                    if (arg instanceof CompletionHandler) {
+                        ((CompletionHandler<String>) arg).complete("-1");
+                    }
+                }
             }
             return null;
         }

@@ -152,10 +152,13 @@ public class AdSdkInterfaceManager {
     }
 
     /**
-     * Requires adSdkInterface to be set; there is no network check or offline fallback here.
+     * Needs a network SDK, and is ignored without one; there is no network check or offline
+     * fallback here.
      */
     public  void showInterstitialAdNeedCallback(Activity activity) {
-        adSdkInterface.showInterstitialAd(activity);
+        if (adSdkInterface != null) {
+            adSdkInterface.showInterstitialAd(activity);
+        }
 
     }
 
@@ -191,7 +194,8 @@ public class AdSdkInterfaceManager {
      */
     public void showRewardVideoAd(Activity activity, CompletionHandler<String> callback) {
 
-        // Offline, YywlAd completes the callback with "1" or "-1" when the ad closes.
+        // Offline, YywlAd completes the callback with "1" or "-1" when the ad closes, or "-1"
+        // when it fails.
         if (adSdkInterface != null && isNetConected(activity)) {//有网走广告sdk
             adSdkInterface.showRewardVideoAd(activity,callback);
         } else {//没网走自己广告

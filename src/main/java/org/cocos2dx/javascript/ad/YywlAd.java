@@ -97,13 +97,13 @@ public class YywlAd extends AdSdkInterfaceBase {
 
             @Override
             public void onAdFailed(String message) {
-
+                // An ad that could not load or show gives no reward.
+                callback.complete("-1");
             }
 
             @Override
             public void onAdClose() {
-                // The only place the callback completes: "1" if onReward ran before the close,
-                // otherwise "-1".
+                // "1" if onReward ran before the close, otherwise "-1".
                 callback.complete(code+"");
             }
 

@@ -41,8 +41,8 @@ public class YYWLAssetPackManager {
     public static synchronized YYWLAssetPackManager getInstance() {
         if (instance == null) {
             instance = new YYWLAssetPackManager();
-            // The manager is created only when WIFI or mobile data is active at first access.
-            // Without that, assetPackManager stays null for the life of the singleton.
+            // The manager is created only when WIFI or mobile data is active. Without that, the
+            // next lookup tries again.
             instance.initAssetPackManager();
         }
         return instance;
@@ -65,12 +65,10 @@ public class YYWLAssetPackManager {
     public void downloadSubGame(String gameid, AssetPackManagerHandler mHandler) {
         String packName = getPackNameWithGameName(gameid);
         if (isDownloading) {
-           // Every game id maps to the same pack name. Once a download has set onDemandAssetPack,
-           // a call made while downloading matches it and is neither queued nor given the handler.
-           if( !packName.equals(onDemandAssetPack)){
-               queueHandler.add(mHandler);
-               queue.add(gameid);
-           }
+           // Every game id maps to the same pack name, so a call made while downloading is queued
+           // with its handler and started once the download ends.
+           queueHandler.add(mHandler);
+           queue.add(gameid);
         } else {
             onDemandAssetPack = packName;
             registerDownloadHandler(mHandler);
@@ -111,6 +109,13 @@ public class YYWLAssetPackManager {
     }
 
     private String getAbsoluteAssetPath(String assetPackName, String relativeAssetPath) {
+        if (assetPackManager == null) {
+            // Made once WIFI or mobile data is active; until then nothing is located.
+            initAssetPackManager();
+            if (assetPackManager == null) {
+                return null;
+            }
+        }
         AssetPackLocation assetPackPath = assetPackManager.getPackLocation(assetPackName);
         if (assetPackPath == null) {
             return null;
@@ -201,7 +206,12 @@ public class YYWLAssetPackManager {
                                                 "transferProgressPercentage: " + assetPackState.transferProgressPercentage());
                             }
                         } catch (Exception e) {
-                            Log.d("MainActivity", e.getMessage());
+                            Log.d("MainActivity", String.valueOf(e));
+                            isDownloading = false;
+                            // -100: the store's internal error.
+                            if (assetPackManagerHandler != null) {
+                                assetPackManagerHandler.failed(-100);
+                            }
                         }
                     }
                 });
@@ -209,16 +219,21 @@ public class YYWLAssetPackManager {
 
     private void registerListener() {
         String assetsPath = getAbsoluteAssetPath(onDemandAssetPack, "");
-        if (assetsPath == null) {
+        if (assetPackManager == null) {
+            // Still offline: the handler has been told -200 and is let go.
+            isDownloading = false;
+            unregisterDownloadHandler();
+        } else if (assetsPath == null) {
             // The listener is registered before fetch, so state updates from this fetch reach it.
             // If the pack is already on the device, the fetch is skipped and completion runs at
-            // once.
+            // once, ending the download.
             assetPackManager.registerListener(assetPackStateUpdateListener);
             List<String> in = new ArrayList<>();
             in.add(onDemandAssetPack);
             assetPackManager.fetch(in);
             isDownloading = true;
         } else {
+            isDownloading = false;
             initClickedAssetPack();
         }
     }
@@ -263,6 +278,10 @@ public class YYWLAssetPackManager {
                     isDownloading = false;
                     if (assetPackManagerHandler != null) {
                         assetPackManagerHandler.failed(state.errorCode());
+                    }
+                    // The oldest queued request is started next, as after a completion.
+                    if (queue.size() > 0) {
+                        downloadSubGame(queue.remove(0), queueHandler.remove(0));
                     }
                     break;
                 }

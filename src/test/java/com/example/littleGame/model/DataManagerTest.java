@@ -67,6 +67,11 @@ public class DataManagerTest extends AppTestBase {
             assertFalse(PersistenceData.getInstance().getIsOnlineVersionCache());
             assertEquals("u.apk", data.getErgeDownloadUrl());
             assertEquals("p.erge", data.getErgePackageName());
+
+            PersistenceData.getInstance().saveIsOnlineVersionCache(true);
+            data.setLoginData("{\"cfg\":{\"k\":7}}");
+            assertFalse(PersistenceData.getInstance().getIsOnlineVersionCache());
+            assertEquals(7, data.getServerAdConfig("k"));
         } finally {
             data.setLoginData(login == null ? "{\"is_show\":true}" : login);
         }

@@ -13,6 +13,7 @@ import com.txmxz.txmxz.R;
 
 import org.cocos2dx.javascript.service.SdkManager;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -49,7 +50,8 @@ public class AdSdkInterfaceManagerTest extends AppTestBase {
         manager.showRewardVideoAd(activity, reward);
         activity.finish();
         manager.showRewardVideoAd(activity, reward);
-        assertEquals(List.of("1", "-1"), reward.values);
+        manager.showRewardVideoAd(Robolectric.buildActivity(BaseActivity.class).setup().destroy().get(), reward);
+        assertEquals(List.of("1", "-1", "-1"), reward.values);
         assertFalse(logs(MAX).toString().contains("showRewardVideoAd"));
     }
 
@@ -66,9 +68,23 @@ public class AdSdkInterfaceManagerTest extends AppTestBase {
         assertEquals(0, loaded.completions);
         assertNull(manager.getAdSdkInterface());
         assertEquals(0, manager.getPreShowInsertAdTimestamp());
+        manager.showInterstitialAdNeedCallback(activity);
         manager.showRewardVideoAd(activity, loaded);
         assertEquals(List.of("1"), loaded.values);
         assertFalse(logs(MAX).toString().contains("n1"));
+    }
+
+    @Test
+    public void aNetworkSdkThatCannotBeReachedAnswersEachHandlerMinusOne() {
+        BaseActivity activity = launch().get();
+        AdSdkInterfaceManager manager = new AdSdkInterfaceManager();
+        manager.adSdkInterface.ClassesName = "com.yywl.libs.absent.AdHelper";
+        Answers reward = new Answers();
+        Answers error = new Answers();
+        manager.showRewardVideoAd(activity, reward);
+        manager.setNaviteAdOnError("n2", error);
+        assertEquals(List.of("-1"), reward.values);
+        assertEquals(List.of("-1"), error.values);
     }
 
     @Test
