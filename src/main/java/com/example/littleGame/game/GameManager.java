@@ -1,6 +1,7 @@
 package com.example.littleGame.game;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.example.littleGame.BaseActivity;
 
@@ -30,10 +31,10 @@ public class GameManager extends GameUtil {
      * 记录玩过的游戏
      */
     public void setGameHistory(String gameid) {
-        Set<String> history = new HashSet<>(activity.getSharedPreferences("GameManager", 0)
+        Set<String> history = new HashSet<>(activity.getSharedPreferences("GameManager", Context.MODE_PRIVATE)
                 .getStringSet("history", new HashSet<String>()));
         history.add(gameid);
-        activity.getSharedPreferences("GameManager", 0).edit().putStringSet("history", history).apply();
+        activity.getSharedPreferences("GameManager", Context.MODE_PRIVATE).edit().putStringSet("history", history).apply();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.example.littleGame.utils.UUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.javascript.service.SDKConfig;
 import org.cocos2dx.javascript.utils.ReflectionCallUtil;
 
 import wendu.dsbridge.CompletionHandler;
@@ -43,10 +44,10 @@ public class FakerHttp extends  HttpBase {
      */
     private JSONObject getPublicArgs(){
         JSONObject object=new JSONObject();
-        object.put("app_id","727");
+        object.put("app_id",SDKConfig.APP_ID);
         object.put("app_type",ANDROID_TYPE);
         object.put("userid",UUtils.getAndroidTempOpenId(MyApplication.getContext()));
-        object.put("version", "1.0.9");
+        object.put("version", SDKConfig.APP_VERSION);
         object.put("a",getRandomString(20));
         object.put("z",getRandomString(20));
         return object;

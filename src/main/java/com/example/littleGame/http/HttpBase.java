@@ -173,8 +173,8 @@ public class HttpBase {
     public String getOnShowHideData(String userid, int stayorleaveSecond, GameUtil gameUtil){
         HashMap<String,Object> paramsData = new HashMap<>();
         paramsData.put("app_type", 1);
-        paramsData.put("app_id", "727");
-        paramsData.put("version", "1.0.9");
+        paramsData.put("app_id", SDKConfig.APP_ID);
+        paramsData.put("version", SDKConfig.APP_VERSION);
         paramsData.put("userid", UUtils._openid);
         paramsData.put("content", userid);
         paramsData.put("addtime", PersistenceData.getInstance().getMiniGameInstallTime(gameUtil.getAppId()));
@@ -195,7 +195,7 @@ public class HttpBase {
         paramsData.put("addtime", PersistenceData.getInstance().getMiniGameInstallTime(gameUtil.getAppId()));
         paramsData.put("stayorleave_second", stayorleaveSecond);
         paramsData.put("aaid", game.getAid());
-        paramsData.put("android_version", "1.0.9");
+        paramsData.put("android_version", SDKConfig.APP_VERSION);
         paramsData.put("version", gameUtil.getGameVersion(gameUtil.getAppId()));
         return JSON.toJSONString(paramsData);
     }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.cocos2dx.javascript.service.SDKConfig;
 import org.cocos2dx.javascript.utils.ReflectionCallUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class MainHttp extends HttpBase {
         // The replace works on the whole JSON text, so every occurrence of "openid" is renamed, in
         // values as well as keys.
         JSONObject jsonObject = JSONObject.parseObject(UUtils.get_android_info(PersistenceData.getInstance().getContext()).replace("openid","userid"));
-        jsonObject.put("version", "1.0.9");
+        jsonObject.put("version", SDKConfig.APP_VERSION);
         jsonObject.put("api_version", 1);
 
         post("/api.php?act=yykj_login_android", jsonObject.toString(), new HttpResponseCall() {
@@ -66,7 +67,7 @@ public class MainHttp extends HttpBase {
             map.put("type", 1);
             map.put("app_id", 691);
             map.put("c_type", 1);
-            map.put("version", "1.0.9");
+            map.put("version", SDKConfig.APP_VERSION);
             post("/erge_api.php?act=get_all_yy_game_data", JSON.toJSONString(map), new HttpResponseCall() {
                 @Override
                 public void onResponse(Object result) {
@@ -189,8 +190,8 @@ public class MainHttp extends HttpBase {
     @Override
     public void sendCollectInfo(String yyGameName) {
         HashMap map = new HashMap<>();
-        map.put("app_id", "727");
-        map.put("version", "1.0.9");
+        map.put("app_id", SDKConfig.APP_ID);
+        map.put("version", SDKConfig.APP_VERSION);
         map.put("userid", UUtils._openid);
         map.put("type", 5);
         map.put("yy_game_name",yyGameName);
@@ -202,7 +203,7 @@ public class MainHttp extends HttpBase {
     public void updateUserInfo(String deviceToken) {
 
         JSONObject jsobj = new JSONObject();
-        jsobj.put("app_id", "727");
+        jsobj.put("app_id", SDKConfig.APP_ID);
         jsobj.put("type", 1);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
         jsobj.put("device_token", deviceToken);
@@ -223,9 +224,9 @@ public class MainHttp extends HttpBase {
     public void rechrgeInfo(final HttpResponseCall call) {
 
         JSONObject jsobj = new JSONObject();
-        jsobj.put("app_id", "727");
+        jsobj.put("app_id", SDKConfig.APP_ID);
         jsobj.put("type", 1);
-        jsobj.put("version", "1.0.9");
+        jsobj.put("version", SDKConfig.APP_VERSION);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
         jsobj.put("mydata_version",DataManager.getInstance().mydateVerision);
         post("/erge_api.php?act=get_shop_info", jsobj.toJSONString(),new HttpResponseCall() {
@@ -267,9 +268,9 @@ public class MainHttp extends HttpBase {
     public void rechrgeInfo(final HttpResponseCall call,int mydataVersion) {
 
         JSONObject jsobj = new JSONObject();
-        jsobj.put("app_id", "727");
+        jsobj.put("app_id", SDKConfig.APP_ID);
         jsobj.put("type", 1);
-        jsobj.put("version", "1.0.9");
+        jsobj.put("version", SDKConfig.APP_VERSION);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
         jsobj.put("mydata_version",mydataVersion);
         post("/erge_api.php?act=get_shop_info", jsobj.toJSONString(),new HttpResponseCall() {
@@ -310,9 +311,9 @@ public class MainHttp extends HttpBase {
         jsobj.put("product_id", product_id);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
         jsobj.put("mydata_version",DataManager.getInstance().mydateVerision);
-        jsobj.put("app_id", "727");
+        jsobj.put("app_id", SDKConfig.APP_ID);
         jsobj.put("type", 1);
-        jsobj.put("version", "1.0.9");
+        jsobj.put("version", SDKConfig.APP_VERSION);
         post("/api.php?act=addOrder",jsobj.toJSONString(), new HttpResponseCall() {
             @Override
             public void onResponse(Object result) {
@@ -335,8 +336,8 @@ public class MainHttp extends HttpBase {
                                         JSONObject getResultObj = new JSONObject();
                                         getResultObj.put("order_id",order_id);
                                         getResultObj.put("token",token);
-                                        getResultObj.put("app_id","727");
-                                        getResultObj.put("version","1.0.9");
+                                        getResultObj.put("app_id",SDKConfig.APP_ID);
+                                        getResultObj.put("version",SDKConfig.APP_VERSION);
                                         String requstParm = getResultObj.toJSONString();
                                         // The key is the hash of the full request string, so the
                                         // same order_id, token, app_id and version always give the
@@ -437,9 +438,9 @@ public class MainHttp extends HttpBase {
         jsobj.put("app_type",1);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
         jsobj.put("use_coin", coins);
-        jsobj.put("app_id", "727");
+        jsobj.put("app_id", SDKConfig.APP_ID);
         jsobj.put("type", 1);
-        jsobj.put("version", "1.0.9");
+        jsobj.put("version", SDKConfig.APP_VERSION);
         // The caller's callback is passed straight through and may be null.
         post("/api.php?act=use_coin",jsobj.toJSONString(), call);
 

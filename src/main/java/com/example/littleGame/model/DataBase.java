@@ -1,5 +1,7 @@
 package com.example.littleGame.model;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -270,7 +272,7 @@ public abstract class DataBase {
     }
 
     public void updateVipEndTime(long vipEndTime) {
-        PersistenceData.getInstance().getContext().getSharedPreferences("DataBase", 0)
+        PersistenceData.getInstance().getContext().getSharedPreferences("DataBase", Context.MODE_PRIVATE)
                 .edit().putLong("vip_endtime", vipEndTime).apply();
     }
 }

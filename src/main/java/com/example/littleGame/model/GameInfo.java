@@ -1,5 +1,7 @@
 package com.example.littleGame.model;
 
+import org.cocos2dx.javascript.service.SDKConfig;
+
 /**
  * Describes one game entry: id, names, icon and download URLs, version and appid.
  */
@@ -26,7 +28,7 @@ public class GameInfo {
     private String name_zh;
 
     /**
-     * Leaves aid null, unlike the other constructors, which set it to "727".
+     * Leaves aid null, unlike the other constructors, which set it to SDKConfig.APP_ID.
      */
     public GameInfo() {
     }
@@ -37,7 +39,7 @@ public class GameInfo {
         this.imgurl = imgurl;
         this.downUrl = downUrl;
         this.version = version;
-        setAid("727");
+        setAid(SDKConfig.APP_ID);
     }
 
     public GameInfo(String id, String name, String imgurl, String downUrl, String version,String name_zh) {
@@ -47,12 +49,12 @@ public class GameInfo {
         this.downUrl = downUrl;
         this.version = version;
         this.name_zh = name_zh;
-        setAid("727");
+        setAid(SDKConfig.APP_ID);
     }
 
     /**
-     * Copies every field except name_zh, which keeps its old value. aid is reset to "727" rather
-     * than copied.
+     * Copies every field except name_zh, which keeps its old value. aid is reset to SDKConfig.APP_ID
+     * rather than copied.
      */
     public void  setGameInfo(GameInfo gameInfo){
         this.id = gameInfo.getId();
@@ -60,7 +62,7 @@ public class GameInfo {
         this.imgurl = gameInfo.getImgurl();
         this.downUrl = gameInfo.getDownUrl();
         this.version = gameInfo.getVersion();
-        setAid("727");
+        setAid(SDKConfig.APP_ID);
     }
 
     public String getId() {

@@ -112,12 +112,11 @@ public class LoadingDialog {
         }
         animation();
         ImageView im_local = (ImageView) activity.findViewById(R.id.loading_img);
-        // The loading image moves 50 px up and back, one second each way, forever. A repeat count
-        // of -1 is infinite, and the mode is REVERSE.
+        // The loading image moves 50 px up and back, one second each way, forever.
         TranslateAnimation imranim = new TranslateAnimation(0, 0, 0, -50);
         imranim.setDuration(1000);
         imranim.setRepeatMode(Animation.REVERSE);
-        imranim.setRepeatCount(-1);
+        imranim.setRepeatCount(Animation.INFINITE);
         imranim.setInterpolator(new LinearInterpolator());
         im_local.setAnimation(imranim);
     }

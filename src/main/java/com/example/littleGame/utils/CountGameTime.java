@@ -1,5 +1,6 @@
 package com.example.littleGame.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.example.littleGame.model.PersistenceData;
@@ -18,7 +19,7 @@ public class CountGameTime {
     }
 
     public synchronized void AddGameTime(String appId, long seconds) {
-        SharedPreferences sp = PersistenceData.getInstance().getContext().getSharedPreferences("CountGameTime", 0);
+        SharedPreferences sp = PersistenceData.getInstance().getContext().getSharedPreferences("CountGameTime", Context.MODE_PRIVATE);
         sp.edit().putLong(appId, sp.getLong(appId, 0) + seconds).apply();
     }
 }

@@ -12,6 +12,8 @@ import com.yywl.libs.adexternal.AdHelper;
 import com.yywl.libs.adexternal.IRewardVideoAdListener;
 import com.yywl.libs.adexternal.ISplashAdListener;
 
+import org.cocos2dx.javascript.service.SDKConfig;
+
 import wendu.dsbridge.CompletionHandler;
 
 /**
@@ -27,7 +29,7 @@ public class YywlAd extends AdSdkInterfaceBase {
     public YywlAd(){
         GameUtil.setIsAdSdkInited(true);//初始化我们的广告
         Context context = PersistenceData.getInstance().getContext();
-        AdHelper.init(UUtils.getAndroidTempOpenId(context), "YOUR_APP_ID", "google");
+        AdHelper.init(UUtils.getAndroidTempOpenId(context), "YOUR_APP_ID", SDKConfig.CHANNEL_);
         AdHelper.loadAdConfig(context);
     }
 
