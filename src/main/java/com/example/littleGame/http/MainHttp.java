@@ -211,7 +211,7 @@ public class MainHttp extends HttpBase {
 
             @Override
             public void onResponse(Object result) {
-                Log.d("HttpUtils", "act=update_user_info onResponse: "+result);
+                Log.d(TAG, "act=update_user_info onResponse: "+result);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MainHttp extends HttpBase {
 
             @Override
             public void onResponse(Object result) {
-                Log.d("HttpUtils", "act=update_user_info onResponse: "+result);
+                Log.d(TAG, "act=get_shop_info onResponse: "+result);
                 JSONObject objectData = JSON.parseObject(result.toString());
                 // A non-zero errcode leaves the stored recharge data and symbol unchanged, but the
                 // caller still receives the raw result.
@@ -278,7 +278,7 @@ public class MainHttp extends HttpBase {
 
             @Override
             public void onResponse(Object result) {
-                Log.d("HttpUtils", "act=update_user_info onResponse: "+result);
+                Log.d(TAG, "act=get_shop_info onResponse: "+result);
                 JSONObject objectData = JSON.parseObject(result.toString());
                 if (objectData.getIntValue("errcode") == 0) {
 

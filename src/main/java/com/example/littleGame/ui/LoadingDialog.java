@@ -324,7 +324,7 @@ public class LoadingDialog {
     }
 
     private void loadFail() {
-        android.util.Log.e("LoadingDialog", "loadFail : ");
+        Log.e(TAG, "loadFail : ");
 
         // The toast is skipped if the activity is finishing.
         if (!mContextReference.get().isFinishing()) {
@@ -336,7 +336,7 @@ public class LoadingDialog {
     }
 
     private void unZipFail(String error) {
-        android.util.Log.e("LoadingDialog", "unZipFail : " + error);
+        Log.e(TAG, "unZipFail : " + error);
         loadFail();
     }
 

@@ -206,7 +206,7 @@ public class YYWLAssetPackManager {
                                                 "transferProgressPercentage: " + assetPackState.transferProgressPercentage());
                             }
                         } catch (Exception e) {
-                            Log.d("MainActivity", String.valueOf(e));
+                            Log.d(TAG, String.valueOf(e));
                             isDownloading = false;
                             // -100: the store's internal error.
                             if (assetPackManagerHandler != null) {
