@@ -19,7 +19,7 @@ public class ProtocolWebViewActivity extends Activity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();;
+                finish();
             }
         });
         Intent intent = getIntent();

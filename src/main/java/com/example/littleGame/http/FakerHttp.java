@@ -174,13 +174,7 @@ public class FakerHttp extends  HttpBase {
         object.put("act","onhide");
         Log.d(TAG, "Faker onPause: "+object.toJSONString());
         String sayEncrypt= AESUtil.EncryptAndAddFlag(object.toJSONString());
-
-        if (gameUtil.isH5Game()||gameUtil.isGame()){
-            get("?"+sayEncrypt,null);
-
-        }else {
-            get("?"+sayEncrypt,null);
-        }
+        get("?"+sayEncrypt,null);
 
         // Runs right after the request is queued, without waiting for any reply.
         PersistenceData.getInstance().statisticalsDuration(stayorleaveSecond);

@@ -15,7 +15,6 @@ import com.example.littleGame.utils.HttpResponseCall;
 import com.example.littleGame.utils.UUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,7 +147,7 @@ public class MainHttp extends HttpBase {
      * "" and "," give "0".
      */
     static String getType(String value) {
-        for (String s : Arrays.asList(value.split(","))) {
+        for (String s : value.split(",")) {
             if(!TextUtils.isEmpty(s)) return s;
         }
         return "0";

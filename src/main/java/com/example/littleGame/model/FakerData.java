@@ -126,8 +126,7 @@ public class FakerData extends DataBase {
             if (cfg != null && cfg.containsKey(key)) {
                 // A key that is present always yields an int from cfg, even when it is the
                 // fallback value for a non-numeric entry, so the cache is skipped.
-                int value = cfg.getIntValue(key);
-                return value;
+                return cfg.getIntValue(key);
             }
         }
         //本地缓存继续读

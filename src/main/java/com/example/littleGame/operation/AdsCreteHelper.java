@@ -32,10 +32,10 @@ class AdsCreteHelper {
                 if (!mGameData.isOpenNativeAd()) {
                     return;
                 }
-                final int X_OFFSET = DataManager.getInstance().getNativeAdXOffset(mGameData.getAppId());
-                final int Y_OFFSET = DataManager.getInstance().getNativeAdYOffset(mGameData.getAppId());
+                final int offsetLeft = DataManager.getInstance().getNativeAdXOffset(mGameData.getAppId());
+                final int offsetTop = DataManager.getInstance().getNativeAdYOffset(mGameData.getAppId());
                 // When both offsets are zero, no ad is placed at all.
-                if (X_OFFSET == 0 && Y_OFFSET == 0) {
+                if (offsetLeft == 0 && offsetTop == 0) {
                     return;
                 }
 
@@ -47,8 +47,6 @@ class AdsCreteHelper {
                             // create, load, show and destroy, and it is saved on the activity.
                             final String ONLYID = String.valueOf(System.currentTimeMillis());
 
-                            final int offsetLeft = X_OFFSET;
-                            final int offsetTop = Y_OFFSET;
                             ((BaseActivity) activity).saveNativeAdId(ONLYID);
                             final DisplayMetrics dm = new DisplayMetrics();
                             //取得窗口属性

@@ -2,7 +2,6 @@ package com.example.littleGame.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,10 +99,9 @@ public class LoadingDialog {
             });
         Animation rotate_Animation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
         // A linear interpolator keeps the spinner turning at a constant speed.
-        LinearInterpolator lir = new LinearInterpolator();
-        ((Animation) rotate_Animation).setInterpolator(lir);
+        rotate_Animation.setInterpolator(new LinearInterpolator());
         rotate_Animation.setFillAfter(false);//不停留在动画结束状态
-        ((Animation) rotate_Animation).setStartOffset(0);
+        rotate_Animation.setStartOffset(0);
         if (rotate_Animation != null) {
             View imgeffect = activity.findViewById(R.id.loading_img_effect);
             if (imgeffect != null) {
@@ -111,7 +109,7 @@ public class LoadingDialog {
             }
         }
         animation();
-        ImageView im_local = (ImageView) activity.findViewById(R.id.loading_img);
+        ImageView im_local = activity.findViewById(R.id.loading_img);
         // The loading image moves 50 px up and back, one second each way, forever.
         TranslateAnimation imranim = new TranslateAnimation(0, 0, 0, -50);
         imranim.setDuration(1000);
@@ -127,7 +125,7 @@ public class LoadingDialog {
      * method again.
      */
     private void animation() {
-        final ImageView img2 = (ImageView) mContextReference.get()
+        final ImageView img2 = mContextReference.get()
                 .findViewById(R.id.loading_img_effect_ani);
 
         AlphaAnimation anim = new AlphaAnimation(1f, 0f);
@@ -217,8 +215,7 @@ public class LoadingDialog {
             public void setProgressData(Object value) {
                 // Progress arrives as a number string and is truncated: "87.6" becomes 87. A
                 // non-numeric value throws.
-                int pregress = (int) Float.parseFloat(String.valueOf(value));
-                updateLoadProgress(pregress);
+                updateLoadProgress((int) Float.parseFloat(String.valueOf(value)));
             }
         };
         Downloader.addLoadTask(path, url, handler, true);
@@ -331,8 +328,6 @@ public class LoadingDialog {
             String tip = mContextReference.get().getResources().getString(R.string.download_fail);
             Toast.makeText(mContextReference.get().getApplicationContext(), tip, Toast.LENGTH_LONG).show();
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("url", url);
     }
 
     private void unZipFail(String error) {
@@ -373,7 +368,7 @@ public class LoadingDialog {
                     @Override
                     public void run() {
                         if (mContextReference.get() != null) {
-                            View ll = ((Activity) mContextReference.get()).findViewById(R.id.loading_layer);
+                            View ll = mContextReference.get().findViewById(R.id.loading_layer);
                             if (ll != null) {
                                 ll.setVisibility(View.INVISIBLE);
                             }

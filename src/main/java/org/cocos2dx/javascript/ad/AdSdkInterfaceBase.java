@@ -281,8 +281,7 @@ public  class AdSdkInterfaceBase implements AdSdkInterface {
     public String getSceneName(Activity activity) {
         // Any activity that is not a BaseActivity gets an empty scene name.
         if (activity instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity)activity;
-            return baseActivity.getSceneName();
+            return ((BaseActivity) activity).getSceneName();
         }
         return "";
     }

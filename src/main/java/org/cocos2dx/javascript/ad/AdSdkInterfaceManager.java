@@ -69,8 +69,7 @@ public class AdSdkInterfaceManager {
     public long getPreShowInsertAdTimestamp() {
 
         if (adSdkInterface instanceof MaxAd){
-            MaxAd maxAd = (MaxAd)adSdkInterface;
-            return maxAd.showInsertAdTime;
+            return ((MaxAd) adSdkInterface).showInsertAdTime;
         }
 
         return 0;
@@ -318,19 +317,14 @@ public class AdSdkInterfaceManager {
      * Throws ClassCastException for any activity that is not a BaseActivity.
      */
     boolean isNetConected(Activity activity) {
-        BaseActivity baseActivity = (BaseActivity)activity;
-        return baseActivity.isNetConnected();
+        return ((BaseActivity) activity).isNetConnected();
     }
 
     /**
      * Returns null when no network SDK was selected.
      */
     public AdSdkInterfaceBase getAdSdkInterface(){
-        if (adSdkInterface != null){
-            return adSdkInterface;
-        }else {
-            return null;
-        }
+        return adSdkInterface;
     }
 
     /**

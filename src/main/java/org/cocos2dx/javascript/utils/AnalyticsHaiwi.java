@@ -106,8 +106,8 @@ public class AnalyticsHaiwi {
             long startTime = gameTimeMAP.get(gameName);
             gameTimeMAP.remove(gameName);
             long interTime = System.currentTimeMillis() - startTime;
-            // The long division already truncates, so 1999 ms gives 1 s.
-            int interSeconds = (int) Math.floor(interTime / 1000);
+            // The long division truncates, so 1999 ms gives 1 s.
+            int interSeconds = (int) (interTime / 1000);
 
             // 这里统计游戏时间
             int[] ints = new int[]{100, 300, 500, 1000};

@@ -103,9 +103,7 @@ public class YYWLAssetPackManager {
      * 获取对应的子游戏路径
      */
     public String getSubGamePrePath(String id) {
-        String prePath = getAbsoluteAssetPath(getPackNameWithGameName(id), "");
-
-        return prePath;
+        return getAbsoluteAssetPath(getPackNameWithGameName(id), "");
     }
 
     private String getAbsoluteAssetPath(String assetPackName, String relativeAssetPath) {
@@ -252,13 +250,12 @@ public class YYWLAssetPackManager {
                     break;
                 }
                 case 2: { // downloading
-                    String PercentDone = "";
                     // The percent is on a 0–100 scale: 5,242,880 of 20,971,520 bytes gives 25.0.
                     // With a total of 0 the double division yields NaN or infinity rather than
                     // throwing.
                     double downloaded = state.bytesDownloaded() * 100.0;
                     double percent = downloaded / state.totalBytesToDownload();
-                    PercentDone = String.format("%.2f", percent);
+                    String PercentDone = String.format("%.2f", percent);
                     Log.i(TAG, "PercentDone=" + PercentDone);
                     if (assetPackManagerHandler != null) {
                         assetPackManagerHandler.setProgressData(percent);
