@@ -99,7 +99,7 @@ public class FakerHttp extends  HttpBase {
     public void rechrgeInfo(HttpResponseCall call) {
         JSONObject object=getPublicArgs();
         object.put("userid",UUtils.getAndroidTempOpenId(MyApplication.getContext()));
-        object.put("mydata_version",DataManager.getInstance().mydateVerision);
+        object.put("mydata_version",DataManager.getInstance().mydataVersion);
         object.put("act","ergsi");
         String sayEncrypt= AESUtil.EncryptAndAddFlag(object.toJSONString());
         get("?"+sayEncrypt,new HttpResponseCall(){
@@ -130,10 +130,10 @@ public class FakerHttp extends  HttpBase {
      * DataManager.
      */
     @Override
-    public void rechrgeInfo(HttpResponseCall call, int mydateVerision) {
+    public void rechrgeInfo(HttpResponseCall call, int mydataVersion) {
         JSONObject object=getPublicArgs();
         object.put("userid",UUtils.getAndroidTempOpenId(MyApplication.getContext()));
-        object.put("mydata_version",mydateVerision);
+        object.put("mydata_version",mydataVersion);
         object.put("act","ergsi");
         String sayEncrypt= AESUtil.EncryptAndAddFlag(object.toJSONString());
         get("?"+sayEncrypt,new HttpResponseCall(){
@@ -196,7 +196,7 @@ public class FakerHttp extends  HttpBase {
     public void payLogic_other_google(String product_id, CompletionHandler<String> call, Activity activity){
         JSONObject object=getPublicArgs();
         object.put("product_id",product_id);
-        object.put("mydata_version",DataManager.getInstance().mydateVerision);
+        object.put("mydata_version",DataManager.getInstance().mydataVersion);
         object.put("act","aao");
         get("?"+AESUtil.EncryptAndAddFlag(object.toJSONString()),new HttpResponseCall(){
             @Override

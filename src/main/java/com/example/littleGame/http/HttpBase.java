@@ -74,7 +74,7 @@ public class HttpBase {
      * reaches the caller. Unlike get, the body is sent unencrypted and the reply is not decrypted.
      * Here "z" is 16 characters long.
      */
-    public void post(String api,String postData,HttpResponseCall getLoginCall){
+    public void post(String api,String postData,HttpResponseCall responseCall){
         Log.d(TAG, "post: "+SDKConfig.API_HOST+api+" data:"+postData);
         JSONObject jsonObject = JSON.parseObject(postData);
         jsonObject.put("a", getRandomString(20));
@@ -94,15 +94,15 @@ public class HttpBase {
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            if (getLoginCall!=null)
-                                getLoginCall.onError(e);
+                            if (responseCall!=null)
+                                responseCall.onError(e);
 
                         }
 
                         @Override
                         public void onResponse(Call call, Object o) {
-                            if (getLoginCall!=null)
-                                getLoginCall.onResponse(o);
+                            if (responseCall!=null)
+                                responseCall.onResponse(o);
                         }
                     });
         }catch (Exception e){
@@ -167,23 +167,20 @@ public class HttpBase {
         return stayorleaveValue;
     }
 
-    /**
-     * The userid argument goes into "content", while "userid" comes from UUtils._openid.
-     */
-    public String getOnShowHideData(String userid, int stayorleaveSecond, GameUtil gameUtil){
+    public String getOnShowHideData(String content, int stayorleaveSecond, GameUtil gameUtil){
         HashMap<String,Object> paramsData = new HashMap<>();
         paramsData.put("app_type", 1);
         paramsData.put("app_id", SDKConfig.APP_ID);
         paramsData.put("version", SDKConfig.APP_VERSION);
         paramsData.put("userid", UUtils._openid);
-        paramsData.put("content", userid);
+        paramsData.put("content", content);
         paramsData.put("addtime", PersistenceData.getInstance().getMiniGameInstallTime(gameUtil.getAppId()));
         paramsData.put("stayorleave_second", stayorleaveSecond);
         paramsData.put("device_token", "");
         return JSON.toJSONString(paramsData);
     }
 
-    public String getOnShowHideGameData(String userid, GameUtil gameUtil, int stayorleaveSecond){
+    public String getOnShowHideGameData(String content, GameUtil gameUtil, int stayorleaveSecond){
         // The app id must have a GameInfo in DataManager, because game is dereferenced without a
         // null check.
         GameInfo game = DataManager.getInstance().getGameInfo(gameUtil.getAppId());
@@ -191,7 +188,7 @@ public class HttpBase {
         paramsData.put("app_type", 3);
         paramsData.put("gameName", gameUtil.getAppId());
         paramsData.put("userid", UUtils._openid);
-        paramsData.put("content", userid);
+        paramsData.put("content", content);
         paramsData.put("addtime", PersistenceData.getInstance().getMiniGameInstallTime(gameUtil.getAppId()));
         paramsData.put("stayorleave_second", stayorleaveSecond);
         paramsData.put("aaid", game.getAid());
@@ -260,15 +257,15 @@ public class HttpBase {
         return "";
     }
 
-    public void writeGameListCache(String date){
+    public void writeGameListCache(String data){
         String d = PersistenceData.getInstance().getContext().getFilesDir().getPath()+"/caches";
-        File dateDir = new File(d);
+        File cacheDir = new File(d);
         // The caches directory may not exist yet. This is the same path readGameListCache checks
         // first, so a written file takes precedence over the asset.
-        if(!dateDir.exists()){
-            dateDir.mkdirs();
+        if(!cacheDir.exists()){
+            cacheDir.mkdirs();
         }
-        FileInner.WriteFile(d+"/gamelist.json",date,"utf-8");
+        FileInner.WriteFile(d+"/gamelist.json",data,"utf-8");
     }
 
     public void payLogic_other_google(String productId, CompletionHandler<String> call, Activity activity){

@@ -170,9 +170,9 @@ public class MainHttp extends HttpBase {
             org.json.JSONObject jsonObject = new org.json.JSONObject(requestPramonhide);
             // The field already holds whole seconds and is added as it is. If parsing fails, no
             // time is added, but the log is still posted.
-            long timeTxt = jsonObject.optLong("stayorleave_second");
+            long stayedSeconds = jsonObject.optLong("stayorleave_second");
             String appId = currentGameItem.getAppId();
-            CountGameTime.getInstance().AddGameTime(appId, timeTxt);
+            CountGameTime.getInstance().AddGameTime(appId, stayedSeconds);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class MainHttp extends HttpBase {
         jsobj.put("type", 1);
         jsobj.put("version", SDKConfig.APP_VERSION);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
-        jsobj.put("mydata_version",DataManager.getInstance().mydateVerision);
+        jsobj.put("mydata_version",DataManager.getInstance().mydataVersion);
         post("/erge_api.php?act=get_shop_info", jsobj.toJSONString(),new HttpResponseCall() {
 
 
@@ -309,7 +309,7 @@ public class MainHttp extends HttpBase {
         jsobj.put("app_type",1);
         jsobj.put("product_id", product_id);
         jsobj.put("userid", UUtils.getAndroidTempOpenId(MyApplication.getContext()));
-        jsobj.put("mydata_version",DataManager.getInstance().mydateVerision);
+        jsobj.put("mydata_version",DataManager.getInstance().mydataVersion);
         jsobj.put("app_id", SDKConfig.APP_ID);
         jsobj.put("type", 1);
         jsobj.put("version", SDKConfig.APP_VERSION);

@@ -25,7 +25,7 @@ public abstract class DataBase {
     public static final String NATIVE_AD_KEY = "native_ad";
 
     public JSONObject mAndroidLoginData;
-    public int mydateVerision = 0;
+    public int mydataVersion = 0;
     public String symbol = "";
 
     private List<GameInfo> gameList = new ArrayList<>();

@@ -291,7 +291,7 @@ public class YYWLAssetPackManager {
     };
 
 
-    String getPackNameWithGameName(String packName) {
+    String getPackNameWithGameName(String gameName) {
         // The argument is ignored, so every game shares this single pack name.
         return "yywl_download_pack";
     }
