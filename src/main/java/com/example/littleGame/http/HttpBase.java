@@ -54,7 +54,7 @@ public class HttpBase {
             switch (number){
                 case 0: sf.append((char)(Math.round(Math.random()*25+65))); break;
                 case 1: sf.append((char)(Math.round(Math.random()*25+97))); break;
-                case 2: sf.append(String.valueOf(new Random().nextInt(10))); break;
+                case 2: sf.append(String.valueOf(random.nextInt(10))); break;
             }
 
         }

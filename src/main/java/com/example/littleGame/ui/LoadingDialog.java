@@ -102,11 +102,9 @@ public class LoadingDialog {
         rotate_Animation.setInterpolator(new LinearInterpolator());
         rotate_Animation.setFillAfter(false);//不停留在动画结束状态
         rotate_Animation.setStartOffset(0);
-        if (rotate_Animation != null) {
-            View imgeffect = activity.findViewById(R.id.loading_img_effect);
-            if (imgeffect != null) {
-                imgeffect.startAnimation(rotate_Animation);
-            }
+        View imgeffect = activity.findViewById(R.id.loading_img_effect);
+        if (imgeffect != null) {
+            imgeffect.startAnimation(rotate_Animation);
         }
         animation();
         ImageView im_local = activity.findViewById(R.id.loading_img);
